@@ -1,0 +1,272 @@
+package com.example.btscallyou.callactivity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.example.btscallyou.MainActivity;
+import com.example.btscallyou.calldetails.Img2CalldetailsActivity;
+import com.example.btscallyou.cameraactivity.Img1CameraActivity;
+import com.softertouch.btscallyou.R;
+
+/**
+ * Incoming-call screen. It rings at full volume and shows the front camera behind the caller
+ * views. It leads to the camera screen or the call-details screen.
+ */
+public class Img1CallActivity extends AppCompatActivity {
+    public static final int defaultCameraId;
+    public ImageView answerGif;
+    public AudioManager audioManager;
+    public ImageView callerImage;
+    public TextView callerNameView;
+    public TextView callerNumberView;
+    public RelativeLayout callingLayout;
+    public int cameraId = 0;
+    public Camera camera;
+    @BindView(R.id.gif_reject)
+    public ImageView gifReject;
+    public ProgressDialog loadingDialog;
+    public MediaPlayer ringtonePlayer;
+    /**
+     * Level of the ringtone's stream before playRingtone raised it to the maximum. It is restored
+     * when playback completes and again in onStop.
+     */
+    public int savedVolume;
+    public boolean previewing;
+    public SurfaceHolder previewHolder;
+    public SurfaceView previewSurface;
+
+    public class RingtoneCompletionListener implements MediaPlayer.OnCompletionListener {
+        public RingtoneCompletionListener() {
+        }
+
+        @Override
+        public void onCompletion(MediaPlayer mediaPlayer) {
+            // Puts the stream back to the level saved before ringing began.
+            Img1CallActivity.this.audioManager.setStreamVolume(3, Img1CallActivity.this.savedVolume, 0);
+        }
+    }
+
+    public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
+        private PreviewSurfaceCallback() {
+        }
+
+        @Override
+        public void surfaceCreated(SurfaceHolder surfaceHolder) {
+            Img1CallActivity activity = Img1CallActivity.this;
+            int defaultId = Img1CallActivity.defaultCameraId;
+            // Opens the front-facing camera, if there is one
+            Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+            int numberOfCameras = Camera.getNumberOfCameras();
+            Camera frontCamera = null;
+            // A failed open is logged and the scan moves on. If several front cameras open, the
+            // last one is kept and cameraId points to it.
+            for (int i = 0; i < numberOfCameras; i++) {
+                Camera.getCameraInfo(i, cameraInfo);
+                if (cameraInfo.facing == 1) {
+                    try {
+                        frontCamera = Camera.open(i);
+                        activity.cameraId = i;
+                    } catch (RuntimeException e) {
+                        StringBuilder message = new StringBuilder("Camera failed to open: ");
+                        message.append(e.getLocalizedMessage());
+                        Log.e("TAG", message.toString());
+                    }
+                }
+            }
+            activity.camera = frontCamera;
+            Img1CallActivity.this.camera.getParameters().getSupportedFocusModes().contains("auto");
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+            // The running preview is stopped before setPreviewDisplay is called again for the
+            // changed surface.
+            if (Img1CallActivity.this.previewing) {
+                Img1CallActivity.this.camera.stopPreview();
+                Img1CallActivity.this.previewing = false;
+            }
+            // Any exception while starting or orienting the preview is swallowed without a log.
+            try {
+                Img1CallActivity.this.camera.setPreviewDisplay(surfaceHolder);
+                Img1CallActivity.this.camera.startPreview();
+                Img1CallActivity.this.previewing = true;
+                int cameraId = Img1CallActivity.this.cameraId;
+                Camera previewCamera = Img1CallActivity.this.camera;
+                Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+                Camera.getCameraInfo(cameraId, cameraInfo);
+                int rotation = Img1CallActivity.this.getWindowManager().getDefaultDisplay().getRotation();
+                int degrees = 0;
+                // Maps rotation index 1, 2 or 3 to 90, 180 or 270 degrees. Index 0 and any other
+                // value leave 0.
+                if (rotation != 0) {
+                    if (rotation == 1) {
+                        degrees = 90;
+                    } else if (rotation == 2) {
+                        degrees = 180;
+                    } else if (rotation == 3) {
+                        degrees = 270;
+                    }
+                }
+                // Front camera: the sum is subtracted from 360 to undo mirroring. For example,
+                // orientation 270 at rotation 90 gives (360 - 0) % 360 = 0. Back camera:
+                // orientation 90 at rotation 0 gives 90.
+                if (cameraInfo.facing == 1) {
+                    degrees = (360 - ((cameraInfo.orientation + degrees) % 360)) % 360;
+                } else {
+                    degrees = ((cameraInfo.orientation - degrees) + 360) % 360;
+                }
+                previewCamera.setDisplayOrientation(degrees);
+            } catch (Exception unused) {
+            }
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+            // Releasing the camera lets the next screen open it. Nulling it and clearing
+            // previewing make a later surfaceChanged start fresh.
+            Img1CallActivity.this.camera.stopPreview();
+            Img1CallActivity.this.camera.release();
+            Img1CallActivity.this.camera = null;
+            Img1CallActivity.this.previewing = false;
+        }
+    }
+
+    static {
+        defaultCameraId = 0;
+    }
+
+    @Override
+    public void onStart() {
+        // Runs on every start, including a return from the camera screen, so ringing restarts and
+        // the volume is raised again. Exceptions are only printed, so the screen still appears.
+        super.onStart();
+        try {
+            playRingtone();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void reciveCall(View view) {
+        // This activity is not finished here. onStop stops the ringtone once the camera screen
+        // covers it.
+        startActivity(new Intent(this, Img1CameraActivity.class));
+    }
+
+    public void endCall(View view) {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Stops ringing before switching to call details. finish removes this call screen from the
+        // back stack.
+        this.ringtonePlayer.stop();
+        startActivity(new Intent(this, Img2CalldetailsActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().addFlags(6815872);
+        setContentView(R.layout.img1activity_call);
+        this.loadingDialog = new ProgressDialog(this);
+        this.loadingDialog.setMessage("Loading.....");
+        this.loadingDialog.setCancelable(false);
+        // Must follow setContentView, because it binds gifReject from this layout and gifReject is
+        // used below.
+        ButterKnife.bind(this);
+        int intExtra = getIntent().getIntExtra("position", 0);
+        this.callingLayout = (RelativeLayout) findViewById(R.id.calling);
+        this.callerImage = (ImageView) findViewById(R.id.caller_image);
+        this.callerNameView = (TextView) findViewById(R.id.caller_name);
+        this.callerNumberView = (TextView) findViewById(R.id.caller_number);
+        this.answerGif = (ImageView) findViewById(R.id.gif_answer);
+        this.previewSurface = (SurfaceView) findViewById(R.id.surfaceView1);
+        this.previewHolder = this.previewSurface.getHolder();
+        this.previewHolder.addCallback(new PreviewSurfaceCallback());
+        this.previewHolder.setType(3);
+        // Kept below the window so the caller views can draw over the camera preview.
+        this.previewSurface.setZOrderOnTop(false);
+        this.previewSurface.setVisibility(View.VISIBLE);
+        this.callerImage.bringToFront();
+        this.callerNameView.bringToFront();
+        this.callerNumberView.bringToFront();
+        this.answerGif.bringToFront();
+        this.gifReject.bringToFront();
+        // Each bringToFront lifts its view above its siblings, so call order matters.
+        // callingLayout, called last, ends up on top.
+        this.callingLayout.bringToFront();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        String ringtoneUri = "android.resource://" + getPackageName() + "/R.raw.ring1.mp3";
+        MediaPlayer mediaPlayer = this.ringtonePlayer;
+        if (mediaPlayer != null) {
+            try {
+                // Stops and releases the player only while it is playing. A player whose ringtone
+                // has already ended is left as is.
+                if (mediaPlayer.isPlaying()) {
+                    this.ringtonePlayer.stop();
+                    this.ringtonePlayer.release();
+                }
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
+        // Restores the saved volume every time the screen stops.
+        this.audioManager = (AudioManager) getSystemService("audio");
+        this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+    }
+
+    public void rejectCall(View view) {
+        startActivity(new Intent(this, MainActivity.class));
+        // Stops the ringtone explicitly before finishing. endCall leaves that to onStop.
+        this.ringtonePlayer.stop();
+        finish();
+    }
+
+    public void playRingtone() {
+        this.ringtonePlayer = new MediaPlayer();
+        try {
+            this.audioManager = (AudioManager) getSystemService("audio");
+            // Saves the current level first, then raises the stream to its maximum. Completion and
+            // onStop both restore the saved level.
+            this.savedVolume = this.audioManager.getStreamVolume(3);
+            this.audioManager.setStreamVolume(3, this.audioManager.getStreamMaxVolume(3), 0);
+            this.ringtonePlayer.setAudioStreamType(3);
+            this.ringtonePlayer = MediaPlayer.create(this, R.raw.ring1);
+            this.ringtonePlayer.start();
+            this.ringtonePlayer.start();
+            // Once the ringtone ends, this listener restores the saved volume.
+            this.ringtonePlayer.setOnCompletionListener(new RingtoneCompletionListener());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
