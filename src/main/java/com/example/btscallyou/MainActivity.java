@@ -1,24 +1,30 @@
 package com.example.btscallyou;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.dialog.listener.ExitClickListener;
 import app.dialog.listener.NoThanksClickListener;
 import app.dialog.listener.RateUsClickListener;
 
+import com.example.btscallyou.callactivity.Img1CallActivity;
+import com.example.btscallyou.callactivity.Img2CallActivity;
+import com.example.btscallyou.callactivity.Img3CallActivity;
+import com.example.btscallyou.callactivity.Img4CallActivity;
+import com.example.btscallyou.callactivity.Img5CallActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.softertouch.btscallyou.R;
 
@@ -45,7 +51,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onCreate(Bundle bundle) {
-        int contentDescRes;
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -54,45 +59,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Registers the toggle as a drawer listener and syncs its indicator with the drawer state
-        if (drawerLayout.mListeners == null) {
-            // The listener list is created lazily, so it can still be null when the first listener
-            // is added.
-            drawerLayout.mListeners = new ArrayList();
-        }
-        drawerLayout.mListeners.add(toggle);
-        DrawerLayout drawerLayout2 = toggle.mDrawerLayout;
-        View drawerView = drawerLayout2.findDrawerWithGravity(8388611);
-        // With no drawer at that gravity the toggle counts as closed. Position 0 shows the
-        // hamburger icon and 1 shows the arrow.
-        if (drawerView != null ? drawerLayout2.isDrawerOpen(drawerView) : false) {
-            toggle.setPosition(1.0f);
-        } else {
-            toggle.setPosition(0.0f);
-        }
-        DrawerArrowDrawable slider = toggle.mSlider;
-        DrawerLayout drawerLayout3 = toggle.mDrawerLayout;
-        View drawerView2 = drawerLayout3.findDrawerWithGravity(8388611);
-        // An open drawer gets the "close" description, because the button would close it, and a
-        // closed drawer gets the "open" one.
-        if (drawerView2 != null ? drawerLayout3.isDrawerOpen(drawerView2) : false) {
-            contentDescRes = toggle.mCloseDrawerContentDescRes;
-        } else {
-            contentDescRes = toggle.mOpenDrawerContentDescRes;
-        }
-        // The flag limits this warning to one log line per toggle.
-        if (!toggle.mWarnedForDisplayHomeAsUp && !toggle.mActivityImpl.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.mWarnedForDisplayHomeAsUp = true;
-        }
-        toggle.mActivityImpl.setActionBarUpIndicator(slider, contentDescRes);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         // Runs the home item's action at startup, then marks it checked so the drawer highlights
         // home.
         navigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
         navigationView.setCheckedItem(R.id.nav_home);
-        int cameraPermission = b.h.c.a.a(this, "android.permission.CAMERA");
-        int readPermission = b.h.c.a.a(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int writePermission = b.h.c.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+        int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         ArrayList arrayList = new ArrayList();
         // Each non-zero check result adds that permission to the list. When all three return zero,
         // nothing is requested.
@@ -108,7 +84,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!arrayList.isEmpty()) {
             // Requests the missing permissions
             String[] permissions = (String[]) arrayList.toArray(new String[arrayList.size()]);
-            int compatValue = b.h.b.c_2.b;
             for (String permission : permissions) {
                 // Any null or empty entry aborts with IllegalArgumentException before any request
                 // is sent.
@@ -123,8 +98,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(permissions, 1001);
             } else {
-                new Handler(Looper.getMainLooper()).post(new b.h.b.a(permissions, this, 1001));
+                ActivityCompat.requestPermissions(this, permissions, 1001);
             }
         }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        // Home is the only item and its content is this screen's own, so choosing it shows the home
+        // screen by closing the drawer over it.
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    /**
+     * Opens the chosen caller's call screen. Each caller on the home screen is tagged with its
+     * position, which the call screen reads from the "position" extra.
+     */
+    public void openCaller(View view) {
+        int position = Integer.parseInt((String) view.getTag());
+        Class[] callScreens = {Img1CallActivity.class, Img2CallActivity.class, Img3CallActivity.class, Img4CallActivity.class, Img5CallActivity.class};
+        startActivity(new Intent(this, callScreens[position]).putExtra("position", position));
     }
 }

@@ -16,4 +16,8 @@ public class Img1CallActivity_ViewBinding implements Unbinder {
         // The call layout must contain an ImageView with id gif_reject.
         img1CallActivity.gifReject = Utils.findRequiredViewAsType(view, R.id.gif_reject, "field 'gifReject'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

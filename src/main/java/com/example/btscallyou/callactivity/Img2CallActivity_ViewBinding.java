@@ -16,4 +16,8 @@ public class Img2CallActivity_ViewBinding implements Unbinder {
         // The second call layout must also contain an ImageView with id gif_reject.
         img2CallActivity.gifReject = Utils.findRequiredViewAsType(view, R.id.gif_reject, "field 'gifReject'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

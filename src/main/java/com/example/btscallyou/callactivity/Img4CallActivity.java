@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import com.softertouch.btscallyou.R;
  * Incoming-call screen: rings at full stream 3 volume on start, shows the front-camera preview
  * behind the caller views, and sends each button to another screen.
  */
-public class Img4CallActivity extends l {
+public class Img4CallActivity extends AppCompatActivity {
     public static final int DEFAULT_CAMERA_ID;
 
     @BindView(R.id.gif_reject)
@@ -182,7 +182,6 @@ public class Img4CallActivity extends l {
             // this replacement.
             this.ringeer = MediaPlayer.create(this, R.raw.ring1);
             this.ringeer.start();
-            this.ringeer.prepare();
             this.ringeer.start();
             // Restores the saved level if the ringtone ends by itself.
             this.ringeer.setOnCompletionListener(new Img4CallActivity.RestoreVolumeListener());
