@@ -21,7 +21,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 for d in $T/aar/*/; do
     [ -s "$d/R.txt" ] || continue
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-    mkdir -p "$T/generated-sources/r/$(echo "$pkg" | tr . /)"
+    dir=$T/generated-sources/r/$(echo "$pkg" | tr . /)
+    mkdir -p "$dir"
     sort -s -k2,2 "$d/R.txt" | awk -v pkg="$pkg" '
         NR == FNR { v = $0; sub(/^[^ ]+ [^ ]+ [^ ]+ /, "", v); id[$2 " " $3] = v; next }
         ($2 " " $3) in id {
@@ -29,7 +30,7 @@ for d in $T/aar/*/; do
             print "public static final " $1 " " $3 " = " id[$2 " " $3] ";"
         }
         BEGIN { print "package " pkg ";\npublic final class R {" }
-        END { if (t) print "}"; print "}" }' $T/R.txt - > "$T/generated-sources/r/$(echo "$pkg" | tr . /)/R.java"
+        END { if (t) print "}"; print "}" }' $T/R.txt - > "$dir/R.java"
 done
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.softertouch.btscallyou\n' \
     "$PWD/src/main/AndroidManifest.xml" "$PWD/$T/resources.ap_" > $T/generated-test-resources/com/android/tools/test_config.properties

@@ -105,13 +105,9 @@ public class CallScreensTest {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
-    private static Activity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** Chooses caller N on the home screen and opens the call screen that it starts. */
     private static ActivityController<? extends Activity> call(int position) throws ClassNotFoundException {
-        Activity home = home();
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) home.findViewById(R.id.toolbar).getParent()).getChildAt(position + 1).performClick();
         return open(shadowOf(home).getNextStartedActivity());
     }
