@@ -208,6 +208,19 @@ public class CallScreensTest {
     }
 
     @Test
+    public void withoutAFrontCameraTheScreensStayUpWithNoPreview() throws Exception {
+        ShadowCamera.addCameraInfo(1, cameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
+        for (Activity screen : previewScreens()) {
+            SurfaceHolder holder = ((SurfaceView) screen.findViewById(R.id.surfaceView1)).getHolder();
+            surface(screen).surfaceCreated(holder);
+            surface(screen).surfaceChanged(holder, 0, 320, 470);
+            surface(screen).surfaceDestroyed(holder);
+            assertNull(field(screen, Camera.class));
+            assertFalse(screen.isFinishing());
+        }
+    }
+
+    @Test
     public void previewIsTurnedForEachRotationAndFacing() throws Exception {
         int[] front = {90, 0, 270, 180};
         int[] back = {0, 270, 180, 90};

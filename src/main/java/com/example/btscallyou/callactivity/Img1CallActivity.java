@@ -75,12 +75,16 @@ public class Img1CallActivity extends AppCompatActivity {
             int numberOfCameras = Camera.getNumberOfCameras();
             Camera frontCamera = null;
             // A failed open is logged and the scan moves on. If several front cameras open, the
-            // last one is kept and cameraId points to it.
+            // last one is kept, cameraId points to it, and the earlier ones are released.
             for (int i = 0; i < numberOfCameras; i++) {
                 Camera.getCameraInfo(i, cameraInfo);
                 if (cameraInfo.facing == 1) {
                     try {
-                        frontCamera = Camera.open(i);
+                        Camera opened = Camera.open(i);
+                        if (frontCamera != null) {
+                            frontCamera.release();
+                        }
+                        frontCamera = opened;
                         activity.cameraId = i;
                     } catch (RuntimeException e) {
                         StringBuilder message = new StringBuilder("Camera failed to open: ");
@@ -90,6 +94,9 @@ public class Img1CallActivity extends AppCompatActivity {
                 }
             }
             activity.camera = frontCamera;
+            if (frontCamera == null) {
+                return;
+            }
             Img1CallActivity.this.camera.getParameters().getSupportedFocusModes().contains("auto");
         }
 
@@ -101,7 +108,7 @@ public class Img1CallActivity extends AppCompatActivity {
                 Img1CallActivity.this.camera.stopPreview();
                 Img1CallActivity.this.previewing = false;
             }
-            // Any exception while starting or orienting the preview is swallowed without a log.
+            // Any exception while starting or orienting the preview is logged.
             try {
                 Img1CallActivity.this.camera.setPreviewDisplay(surfaceHolder);
                 Img1CallActivity.this.camera.startPreview();
@@ -132,7 +139,8 @@ public class Img1CallActivity extends AppCompatActivity {
                     degrees = ((cameraInfo.orientation - degrees) + 360) % 360;
                 }
                 previewCamera.setDisplayOrientation(degrees);
-            } catch (Exception unused) {
+            } catch (Exception e) {
+                Log.e("TAG", "Camera preview failed: " + e.getLocalizedMessage());
             }
         }
 
@@ -140,6 +148,9 @@ public class Img1CallActivity extends AppCompatActivity {
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
             // Releasing the camera lets the next screen open it. Nulling it and clearing
             // previewing make a later surfaceChanged start fresh.
+            if (Img1CallActivity.this.camera == null) {
+                return;
+            }
             Img1CallActivity.this.camera.stopPreview();
             Img1CallActivity.this.camera.release();
             Img1CallActivity.this.camera = null;

@@ -75,12 +75,16 @@ public class Img2CallActivity extends AppCompatActivity {
             int numberOfCameras = Camera.getNumberOfCameras();
             Camera frontCamera = null;
             // A failed open is logged and later cameras are still tried. If several front cameras
-            // open, the last one is kept along with its index.
+            // open, the last one is kept along with its index, and the earlier ones are released.
             for (int i = 0; i < numberOfCameras; i++) {
                 Camera.getCameraInfo(i, cameraInfo);
                 if (cameraInfo.facing == 1) {
                     try {
-                        frontCamera = Camera.open(i);
+                        Camera opened = Camera.open(i);
+                        if (frontCamera != null) {
+                            frontCamera.release();
+                        }
+                        frontCamera = opened;
                         activity.cameraId = i;
                     } catch (RuntimeException e) {
                         StringBuilder message = new StringBuilder("Camera failed to open: ");
@@ -90,6 +94,9 @@ public class Img2CallActivity extends AppCompatActivity {
                 }
             }
             activity.camera = frontCamera;
+            if (frontCamera == null) {
+                return;
+            }
             Img2CallActivity.this.camera.getParameters().getSupportedFocusModes().contains("auto");
         }
 
@@ -101,7 +108,7 @@ public class Img2CallActivity extends AppCompatActivity {
                 Img2CallActivity.this.camera.stopPreview();
                 Img2CallActivity.this.previewing = false;
             }
-            // Exceptions from starting or orienting the preview are swallowed with no log.
+            // Exceptions from starting or orienting the preview are logged.
             try {
                 Img2CallActivity.this.camera.setPreviewDisplay(surfaceHolder);
                 Img2CallActivity.this.camera.startPreview();
@@ -132,7 +139,8 @@ public class Img2CallActivity extends AppCompatActivity {
                     degrees = ((cameraInfo.orientation - degrees) + 360) % 360;
                 }
                 previewCamera.setDisplayOrientation(degrees);
-            } catch (Exception unused) {
+            } catch (Exception e) {
+                Log.e("TAG", "Camera preview failed: " + e.getLocalizedMessage());
             }
         }
 
@@ -140,6 +148,9 @@ public class Img2CallActivity extends AppCompatActivity {
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
             // Frees the camera so another screen can open it. Nulling and the cleared flag let a
             // later surface start fresh.
+            if (Img2CallActivity.this.camera == null) {
+                return;
+            }
             Img2CallActivity.this.camera.stopPreview();
             Img2CallActivity.this.camera.release();
             Img2CallActivity.this.camera = null;

@@ -210,11 +210,15 @@ public class Img5CallActivity extends AppCompatActivity {
             Camera frontCamera = null;
             for (int id = 0; id < numberOfCameras; id++) {
                 Camera.getCameraInfo(id, info);
-                // Only cameras reporting facing 1 are opened; the id is kept in cameraId for the
-                // orientation math.
+                // Only cameras reporting facing 1 are opened; the last one that opens is kept, with
+                // its id in cameraId for the orientation math.
                 if (info.facing == 1) {
                     try {
-                        frontCamera = Camera.open(id);
+                        Camera opened = Camera.open(id);
+                        if (frontCamera != null) {
+                            frontCamera.release();
+                        }
+                        frontCamera = opened;
                         Img5CallActivity.this.cameraId = id;
                     } catch (RuntimeException e) {
                         // A camera that fails to open is logged and the loop moves on to the next
@@ -224,6 +228,9 @@ public class Img5CallActivity extends AppCompatActivity {
                 }
             }
             Img5CallActivity.this.camera = frontCamera;
+            if (frontCamera == null) {
+                return;
+            }
             Camera.Parameters params = Img5CallActivity.this.camera.getParameters();
             if (params.getSupportedFocusModes().contains("auto")) {
             }
@@ -272,6 +279,7 @@ public class Img5CallActivity extends AppCompatActivity {
                 }
                 Img5CallActivity.this.camera.setDisplayOrientation(result);
             } catch (Exception e) {
+                Log.e("TAG", "Camera preview failed: " + e.getLocalizedMessage());
             }
 
         }
@@ -280,6 +288,9 @@ public class Img5CallActivity extends AppCompatActivity {
         public void surfaceDestroyed(SurfaceHolder holder) {
             // Releasing frees the camera for the next surfaceCreated; clearing the field and flag
             // keeps the released instance from being treated as live.
+            if (Img5CallActivity.this.camera == null) {
+                return;
+            }
             Img5CallActivity.this.camera.stopPreview();
             Img5CallActivity.this.camera.release();
             Img5CallActivity.this.camera = null;

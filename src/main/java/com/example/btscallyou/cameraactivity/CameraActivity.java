@@ -40,13 +40,18 @@ public abstract class CameraActivity extends AppCompatActivity implements Surfac
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // Opens the front camera; a camera that fails to open is logged and the scan moves on.
+        // Opens the front camera; a camera that fails to open is logged and the scan moves on. Of
+        // several front cameras the last one that opens is kept and the earlier ones released.
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
             Camera.getCameraInfo(id, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
-                    camera = Camera.open(id);
+                    Camera opened = Camera.open(id);
+                    if (camera != null) {
+                        camera.release();
+                    }
+                    camera = opened;
                     cameraId = id;
                 } catch (RuntimeException e) {
                     Log.e("TAG", "Camera failed to open: " + e.getLocalizedMessage());
@@ -81,6 +86,9 @@ public abstract class CameraActivity extends AppCompatActivity implements Surfac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (camera == null) {
+            return;
+        }
         camera.stopPreview();
         camera.release();
         camera = null;
