@@ -240,12 +240,11 @@ public class Img1CallActivity extends AppCompatActivity {
         MediaPlayer mediaPlayer = this.ringtonePlayer;
         if (mediaPlayer != null) {
             try {
-                // Stops and releases the player only while it is playing. A player whose ringtone
-                // has already ended is left as is.
+                // Stops the player if it is still playing, then releases it.
                 if (mediaPlayer.isPlaying()) {
                     this.ringtonePlayer.stop();
-                    this.ringtonePlayer.release();
                 }
+                this.ringtonePlayer.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -271,6 +270,7 @@ public class Img1CallActivity extends AppCompatActivity {
             this.savedVolume = this.audioManager.getStreamVolume(3);
             this.audioManager.setStreamVolume(3, this.audioManager.getStreamMaxVolume(3), 0);
             this.ringtonePlayer.setAudioStreamType(3);
+            this.ringtonePlayer.release();
             this.ringtonePlayer = MediaPlayer.create(this, R.raw.ring1);
             this.ringtonePlayer.start();
             this.ringtonePlayer.start();

@@ -238,12 +238,11 @@ public class Img2CallActivity extends AppCompatActivity {
         MediaPlayer mediaPlayer = this.ringtonePlayer;
         if (mediaPlayer != null) {
             try {
-                // Stops and releases only a player that is still playing. A finished ringtone is
-                // left as is.
+                // Stops a player that is still playing, then releases it.
                 if (mediaPlayer.isPlaying()) {
                     this.ringtonePlayer.stop();
-                    this.ringtonePlayer.release();
                 }
+                this.ringtonePlayer.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -269,6 +268,7 @@ public class Img2CallActivity extends AppCompatActivity {
             this.savedVolume = this.audioManager.getStreamVolume(3);
             this.audioManager.setStreamVolume(3, this.audioManager.getStreamMaxVolume(3), 0);
             this.ringtonePlayer.setAudioStreamType(3);
+            this.ringtonePlayer.release();
             this.ringtonePlayer = MediaPlayer.create(this, R.raw.ring1);
             this.ringtonePlayer.start();
             this.ringtonePlayer.start();

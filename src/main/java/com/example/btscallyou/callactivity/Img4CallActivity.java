@@ -146,8 +146,8 @@ public class Img4CallActivity extends AppCompatActivity {
             try {
                 if (this.ringeer.isPlaying()) {
                     this.ringeer.stop();
-                    this.ringeer.release();
                 }
+                this.ringeer.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -178,8 +178,9 @@ public class Img4CallActivity extends AppCompatActivity {
             this.savedVolume = this.audioManager.getStreamVolume(3);
             this.audioManager.setStreamVolume(3, this.audioManager.getStreamMaxVolume(3), 0);
             this.ringeer.setAudioStreamType(3);
-            // The player from create replaces the one made above; the listener below is set on
-            // this replacement.
+            // The one made above is released and replaced by the player from create; the listener
+            // below is set on this replacement.
+            this.ringeer.release();
             this.ringeer = MediaPlayer.create(this, R.raw.ring1);
             this.ringeer.start();
             this.ringeer.start();
