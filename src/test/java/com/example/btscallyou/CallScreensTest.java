@@ -37,6 +37,8 @@ import com.softertouch.btscallyou.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,6 +157,8 @@ public class CallScreensTest {
     @Test
     public void ringsAtFullVolumeAndPutsTheLevelBackOnCompletionAndOnStop() throws Exception {
         int max = audioManager.getStreamMaxVolume(3);
+        List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
         for (int n : new int[] {0, 2}) {
             ActivityController<? extends Activity> call = call(n);
             assertTrue(field(call.get(), MediaPlayer.class).isPlaying());
@@ -165,7 +169,9 @@ public class CallScreensTest {
             call.stop().restart();
             assertEquals(max, audioManager.getStreamVolume(3));
             call.pause().stop();
-            assertEquals(ShadowMediaPlayer.State.END, shadowOf(field(call.get(), MediaPlayer.class)).getState());
+            for (MediaPlayer player : made) {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            }
             assertEquals(USER_LEVEL, audioManager.getStreamVolume(3));
         }
     }
