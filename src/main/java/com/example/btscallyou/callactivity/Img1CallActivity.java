@@ -29,7 +29,7 @@ import com.softertouch.btscallyou.R;
  * views. It leads to the camera screen or the call-details screen.
  */
 public class Img1CallActivity extends AppCompatActivity {
-    public static final int defaultCameraId;
+    public static final int DEFAULT_CAMERA_ID;
     public ImageView answerGif;
     public AudioManager audioManager;
     public ImageView callerImage;
@@ -69,7 +69,7 @@ public class Img1CallActivity extends AppCompatActivity {
         @Override
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
             Img1CallActivity activity = Img1CallActivity.this;
-            int defaultId = Img1CallActivity.defaultCameraId;
+            int defaultId = Img1CallActivity.DEFAULT_CAMERA_ID;
             // Opens the front-facing camera, if there is one
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             int numberOfCameras = Camera.getNumberOfCameras();
@@ -159,7 +159,7 @@ public class Img1CallActivity extends AppCompatActivity {
     }
 
     static {
-        defaultCameraId = 0;
+        DEFAULT_CAMERA_ID = 0;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class Img1CallActivity extends AppCompatActivity {
         // Must follow setContentView, because it binds gifReject from this layout and gifReject is
         // used below.
         ButterKnife.bind(this);
-        int intExtra = getIntent().getIntExtra("position", 0);
+        int position = getIntent().getIntExtra("position", 0);
         this.callingLayout = (RelativeLayout) findViewById(R.id.calling);
         this.callerImage = (ImageView) findViewById(R.id.caller_image);
         this.callerNameView = (TextView) findViewById(R.id.caller_name);

@@ -29,7 +29,7 @@ import com.softertouch.btscallyou.R;
  * behind the caller views. It leads to the camera or call-details screen.
  */
 public class Img2CallActivity extends AppCompatActivity {
-    public static final int defaultCameraId;
+    public static final int DEFAULT_CAMERA_ID;
     public ImageView answerGif;
     public AudioManager audioManager;
     public ImageView callerImage;
@@ -69,7 +69,7 @@ public class Img2CallActivity extends AppCompatActivity {
         @Override
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
             Img2CallActivity activity = Img2CallActivity.this;
-            int defaultId = Img2CallActivity.defaultCameraId;
+            int defaultId = Img2CallActivity.DEFAULT_CAMERA_ID;
             // Opens the front-facing camera, if there is one
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             int numberOfCameras = Camera.getNumberOfCameras();
@@ -159,7 +159,7 @@ public class Img2CallActivity extends AppCompatActivity {
     }
 
     static {
-        defaultCameraId = 0;
+        DEFAULT_CAMERA_ID = 0;
     }
 
     @Override
@@ -203,7 +203,7 @@ public class Img2CallActivity extends AppCompatActivity {
         // Must come after setContentView, because gifReject is bound from this layout and used
         // below.
         ButterKnife.bind(this);
-        int intExtra = getIntent().getIntExtra("position", 0);
+        int position = getIntent().getIntExtra("position", 0);
         getPackageName();
         this.callingLayout = (RelativeLayout) findViewById(R.id.calling);
         this.callerImage = (ImageView) findViewById(R.id.caller_image);

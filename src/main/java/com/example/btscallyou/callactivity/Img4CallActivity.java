@@ -33,14 +33,14 @@ public class Img4CallActivity extends AppCompatActivity {
 
     @BindView(R.id.gif_reject)
     public ImageView gifReject;
-    public ProgressDialog pd;
+    public ProgressDialog loadingDialog;
     public AudioManager audioManager;
-    public ImageView img1;
-    public ImageView img2;
-    public TextView name1;
-    public TextView number1;
-    public RelativeLayout calling;
-    public MediaPlayer ringeer;
+    public ImageView callerImage;
+    public ImageView answerGif;
+    public TextView callerNameView;
+    public TextView callerNumberView;
+    public RelativeLayout callingLayout;
+    public MediaPlayer ringtonePlayer;
     /**
      * Stream 3 level read in startRingtone before it is raised; onStop and RestoreVolumeListener
      * write it back.
@@ -92,7 +92,7 @@ public class Img4CallActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back opens Img4CalldetailsActivity and finishes instead of returning to the previous
         // screen.
-        this.ringeer.stop();
+        this.ringtonePlayer.stop();
         Intent intent = new Intent(this, Img4CalldetailsActivity.class);
         this.startActivity(intent);
         this.finish();
@@ -103,19 +103,19 @@ public class Img4CallActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.getWindow().addFlags(6815872);
         this.setContentView(R.layout.img4activity_call);
-        this.pd = new ProgressDialog(this);
-        this.pd.setMessage("Loading.....");
-        this.pd.setCancelable(false);
+        this.loadingDialog = new ProgressDialog(this);
+        this.loadingDialog.setMessage("Loading.....");
+        this.loadingDialog.setCancelable(false);
         // gifReject is only set by this bind, so it must run before gifReject.bringToFront below.
         ButterKnife.bind(this);
         Intent intent = this.getIntent();
         int position = intent.getIntExtra("position", 0);
         String path = this.getPackageName();
-        this.calling = (RelativeLayout) this.findViewById(R.id.calling);
-        this.img1 = (ImageView) this.findViewById(R.id.caller_image);
-        this.name1 = (TextView) this.findViewById(R.id.caller_name);
-        this.number1 = (TextView) this.findViewById(R.id.caller_number);
-        this.img2 = (ImageView) this.findViewById(R.id.gif_answer);
+        this.callingLayout = (RelativeLayout) this.findViewById(R.id.calling);
+        this.callerImage = (ImageView) this.findViewById(R.id.caller_image);
+        this.callerNameView = (TextView) this.findViewById(R.id.caller_name);
+        this.callerNumberView = (TextView) this.findViewById(R.id.caller_number);
+        this.answerGif = (ImageView) this.findViewById(R.id.gif_answer);
         this.surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView1);
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.addCallback(new Img4CallActivity.CameraPreviewCallback());
@@ -123,14 +123,14 @@ public class Img4CallActivity extends AppCompatActivity {
         // Keeps the surface below the window so the caller views can draw over the preview.
         this.surfaceView.setZOrderOnTop(false);
         this.surfaceView.setVisibility(View.VISIBLE);
-        // Each bringToFront moves the view to the end of its parent's children; calling is raised
-        // last, so it draws over the others that share its parent.
-        this.img1.bringToFront();
-        this.name1.bringToFront();
-        this.number1.bringToFront();
-        this.img2.bringToFront();
+        // Each bringToFront moves the view to the end of its parent's children; callingLayout is
+        // raised last, so it draws over the others that share its parent.
+        this.callerImage.bringToFront();
+        this.callerNameView.bringToFront();
+        this.callerNumberView.bringToFront();
+        this.answerGif.bringToFront();
         this.gifReject.bringToFront();
-        this.calling.bringToFront();
+        this.callingLayout.bringToFront();
     }
 
     @Override
@@ -142,12 +142,12 @@ public class Img4CallActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         String audio = "android.resource://" + this.getPackageName() + "/R.raw.ring";
-        if (this.ringeer != null) {
+        if (this.ringtonePlayer != null) {
             try {
-                if (this.ringeer.isPlaying()) {
-                    this.ringeer.stop();
+                if (this.ringtonePlayer.isPlaying()) {
+                    this.ringtonePlayer.stop();
                 }
-                this.ringeer.release();
+                this.ringtonePlayer.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -162,12 +162,12 @@ public class Img4CallActivity extends AppCompatActivity {
     public void rejectCall(View view) {
         Intent intent = new Intent(this, MainActivity.class);
         this.startActivity(intent);
-        this.ringeer.stop();
+        this.ringtonePlayer.stop();
         this.finish();
     }
 
     public void startRingtone() {
-        this.ringeer = new MediaPlayer();
+        this.ringtonePlayer = new MediaPlayer();
 
         // Failures below are only logged; a step failing after the raise leaves the volume at
         // maximum until onStop.
@@ -177,15 +177,15 @@ public class Img4CallActivity extends AppCompatActivity {
             // restoring.
             this.savedVolume = this.audioManager.getStreamVolume(3);
             this.audioManager.setStreamVolume(3, this.audioManager.getStreamMaxVolume(3), 0);
-            this.ringeer.setAudioStreamType(3);
+            this.ringtonePlayer.setAudioStreamType(3);
             // The one made above is released and replaced by the player from create; the listener
             // below is set on this replacement.
-            this.ringeer.release();
-            this.ringeer = MediaPlayer.create(this, R.raw.ring1);
-            this.ringeer.start();
-            this.ringeer.start();
+            this.ringtonePlayer.release();
+            this.ringtonePlayer = MediaPlayer.create(this, R.raw.ring1);
+            this.ringtonePlayer.start();
+            this.ringtonePlayer.start();
             // Restores the saved level if the ringtone ends by itself.
-            this.ringeer.setOnCompletionListener(new Img4CallActivity.RestoreVolumeListener());
+            this.ringtonePlayer.setOnCompletionListener(new Img4CallActivity.RestoreVolumeListener());
         } catch (Exception e) {
             e.printStackTrace();
         }
