@@ -2,6 +2,7 @@ package com.example.btscallyou;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,13 +73,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ArrayList arrayList = new ArrayList();
         // Each non-zero check result adds that permission to the list. When all three return zero,
         // nothing is requested.
-        if (readPermission != 0) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
-        if (cameraPermission != 0) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.CAMERA");
         }
-        if (writePermission != 0) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (!arrayList.isEmpty()) {
@@ -95,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
             // Both branches use request code 1001, so a result handler must match that value.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, 1001);
             } else {
                 ActivityCompat.requestPermissions(this, permissions, 1001);

@@ -7,9 +7,11 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -58,7 +60,7 @@ public class Img2CallActivity extends AppCompatActivity {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             // Returns the stream to the level saved before ringing started.
-            Img2CallActivity.this.audioManager.setStreamVolume(3, Img2CallActivity.this.savedVolume, 0);
+            Img2CallActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Img2CallActivity.this.savedVolume, 0);
         }
     }
 
@@ -78,7 +80,7 @@ public class Img2CallActivity extends AppCompatActivity {
             // open, the last one is kept along with its index, and the earlier ones are released.
             for (int i = 0; i < numberOfCameras; i++) {
                 Camera.getCameraInfo(i, cameraInfo);
-                if (cameraInfo.facing == 1) {
+                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     try {
                         Camera opened = Camera.open(i);
                         if (frontCamera != null) {
@@ -121,19 +123,19 @@ public class Img2CallActivity extends AppCompatActivity {
                 int degrees = 0;
                 // Rotation index 1, 2 or 3 becomes 90, 180 or 270 degrees. Index 0 and unknown
                 // values stay 0.
-                if (rotation != 0) {
-                    if (rotation == 1) {
+                if (rotation != Surface.ROTATION_0) {
+                    if (rotation == Surface.ROTATION_90) {
                         degrees = 90;
-                    } else if (rotation == 2) {
+                    } else if (rotation == Surface.ROTATION_180) {
                         degrees = 180;
-                    } else if (rotation == 3) {
+                    } else if (rotation == Surface.ROTATION_270) {
                         degrees = 270;
                     }
                 }
                 // Front camera: the sum is taken from 360 to counter mirroring. For example,
                 // orientation 270 at rotation 0 gives 90. Back camera: orientation 90 at rotation
                 // 90 gives 0.
-                if (cameraInfo.facing == 1) {
+                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     degrees = (360 - ((cameraInfo.orientation + degrees) % 360)) % 360;
                 } else {
                     degrees = ((cameraInfo.orientation - degrees) + 360) % 360;
@@ -195,7 +197,10 @@ public class Img2CallActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(6815872);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         setContentView(R.layout.img2activity_call);
         this.loadingDialog = new ProgressDialog(this);
         this.loadingDialog.setMessage("Loading.....");
@@ -213,7 +218,7 @@ public class Img2CallActivity extends AppCompatActivity {
         this.previewSurface = (SurfaceView) findViewById(R.id.surfaceView1);
         this.previewHolder = this.previewSurface.getHolder();
         this.previewHolder.addCallback(new PreviewSurfaceCallback());
-        this.previewHolder.setType(3);
+        this.previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         // Stays below the window so caller views can be drawn over the preview.
         this.previewSurface.setZOrderOnTop(false);
         this.previewSurface.setVisibility(View.VISIBLE);
@@ -249,7 +254,7 @@ public class Img2CallActivity extends AppCompatActivity {
         }
         // The saved volume is put back whenever the screen stops.
         this.audioManager = (AudioManager) getSystemService("audio");
-        this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
     }
 
     public void rejectCall(View view) {
@@ -265,9 +270,9 @@ public class Img2CallActivity extends AppCompatActivity {
             this.audioManager = (AudioManager) getSystemService("audio");
             // Saves the current level before raising the stream to its maximum. Completion and
             // onStop restore it.
-            this.savedVolume = this.audioManager.getStreamVolume(3);
-            this.audioManager.setStreamVolume(3, this.audioManager.getStreamMaxVolume(3), 0);
-            this.ringtonePlayer.setAudioStreamType(3);
+            this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+            this.ringtonePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.ringtonePlayer.release();
             this.ringtonePlayer = MediaPlayer.create(this, R.raw.ring1);
             this.ringtonePlayer.start();

@@ -7,9 +7,11 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -101,7 +103,10 @@ public class Img5CallActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().addFlags(6815872);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         this.setContentView(R.layout.img5activity_call);
         this.loadingDialog = new ProgressDialog(this);
         this.loadingDialog.setMessage("Loading.....");
@@ -119,7 +124,7 @@ public class Img5CallActivity extends AppCompatActivity {
         this.surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView1);
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.addCallback(new Img5CallActivity.CameraPreviewCallback());
-        this.surfaceHolder.setType(3);
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         // Keeps the surface below the window so the caller views can draw over the preview.
         this.surfaceView.setZOrderOnTop(false);
         this.surfaceView.setVisibility(View.VISIBLE);
@@ -156,7 +161,7 @@ public class Img5CallActivity extends AppCompatActivity {
         // Because this runs before the next onStart, that start saves the user's level again
         // rather than the raised one.
         this.audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-        this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
     }
 
     public void rejectCall(View view) {
@@ -175,9 +180,9 @@ public class Img5CallActivity extends AppCompatActivity {
             this.audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
             // Saved before raising; the same stream 3 is used for reading, raising, playing and
             // restoring.
-            this.savedVolume = this.audioManager.getStreamVolume(3);
-            this.audioManager.setStreamVolume(3, this.audioManager.getStreamMaxVolume(3), 0);
-            this.ringtonePlayer.setAudioStreamType(3);
+            this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+            this.ringtonePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // The one made above is released and replaced by the player from create; the listener
             // below is set on this replacement.
             this.ringtonePlayer.release();
@@ -213,7 +218,7 @@ public class Img5CallActivity extends AppCompatActivity {
                 Camera.getCameraInfo(id, info);
                 // Only cameras reporting facing 1 are opened; the last one that opens is kept, with
                 // its id in cameraId for the orientation math.
-                if (info.facing == 1) {
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     try {
                         Camera opened = Camera.open(id);
                         if (frontCamera != null) {
@@ -258,20 +263,20 @@ public class Img5CallActivity extends AppCompatActivity {
                 int degrees = 0;
                 // Rotation 0 to 3 maps to 0, 90, 180, 270 degrees; any other value leaves 0.
                 switch (rotation) {
-                    case 1:
+                    case Surface.ROTATION_90:
                         degrees = 90;
                         break;
-                    case 2:
+                    case Surface.ROTATION_180:
                         degrees = 180;
                         break;
-                    case 3:
+                    case Surface.ROTATION_270:
                         degrees = 270;
                         break;
                 }
                 int result;
                 // Facing 1, e.g. orientation 270 at rotation 1: (270 + 90) % 360 = 0, then (360 -
                 // 0) % 360 = 0; the outer % turns 360 into 0.
-                if (info.facing == 1) {
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     result = (360 - (info.orientation + degrees) % 360) % 360;
                 } else {
                     // E.g. orientation 90 at rotation 0: (90 - 0 + 360) % 360 = 90; adding 360
@@ -305,7 +310,7 @@ public class Img5CallActivity extends AppCompatActivity {
     public class RestoreVolumeListener implements MediaPlayer.OnCompletionListener {
         @Override
         public void onCompletion(MediaPlayer mp) {
-            Img5CallActivity.this.audioManager.setStreamVolume(3, Img5CallActivity.this.savedVolume, 0);
+            Img5CallActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Img5CallActivity.this.savedVolume, 0);
         }
     }
 }
