@@ -71,7 +71,6 @@ public class Img1CallActivity extends AppCompatActivity {
         @Override
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
             Img1CallActivity activity = Img1CallActivity.this;
-            int defaultId = Img1CallActivity.DEFAULT_CAMERA_ID;
             // Opens the front-facing camera, if there is one
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             int numberOfCameras = Camera.getNumberOfCameras();
@@ -241,7 +240,6 @@ public class Img1CallActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        String ringtoneUri = "android.resource://" + getPackageName() + "/R.raw.ring1.mp3";
         MediaPlayer mediaPlayer = this.ringtonePlayer;
         if (mediaPlayer != null) {
             try {

@@ -71,7 +71,6 @@ public class Img2CallActivity extends AppCompatActivity {
         @Override
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
             Img2CallActivity activity = Img2CallActivity.this;
-            int defaultId = Img2CallActivity.DEFAULT_CAMERA_ID;
             // Opens the front-facing camera, if there is one
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             int numberOfCameras = Camera.getNumberOfCameras();
@@ -209,7 +208,6 @@ public class Img2CallActivity extends AppCompatActivity {
         // below.
         ButterKnife.bind(this);
         int position = getIntent().getIntExtra("position", 0);
-        getPackageName();
         this.callingLayout = (RelativeLayout) findViewById(R.id.calling);
         this.callerImage = (ImageView) findViewById(R.id.caller_image);
         this.callerNameView = (TextView) findViewById(R.id.caller_name);
@@ -239,7 +237,6 @@ public class Img2CallActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        String ringtoneUri = "android.resource://" + getPackageName() + "/R.raw.ring";
         MediaPlayer mediaPlayer = this.ringtonePlayer;
         if (mediaPlayer != null) {
             try {

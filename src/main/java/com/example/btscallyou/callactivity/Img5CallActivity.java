@@ -115,7 +115,6 @@ public class Img5CallActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         Intent intent = this.getIntent();
         int position = intent.getIntExtra("position", 0);
-        String path = this.getPackageName();
         this.callingLayout = (RelativeLayout) this.findViewById(R.id.calling);
         this.callerImage = (ImageView) this.findViewById(R.id.caller_image);
         this.callerNameView = (TextView) this.findViewById(R.id.caller_name);
@@ -146,7 +145,6 @@ public class Img5CallActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        String audio = "android.resource://" + this.getPackageName() + "/R.raw.ring";
         if (this.ringtonePlayer != null) {
             try {
                 if (this.ringtonePlayer.isPlaying()) {
